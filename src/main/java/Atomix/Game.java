@@ -24,7 +24,7 @@ implements Runnable
 	public int Y;
 	public boolean refresh = true;
 	private boolean active = false;
-	private boolean info = false;
+	private volatile boolean info = false;
 	private int centerX;
 	private int centerY;
 	public boolean uvod=true;
