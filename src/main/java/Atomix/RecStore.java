@@ -177,7 +177,7 @@ public class RecStore {
                     rec[2] = (byte) (score[j]/128);
                     rec[3] = (byte) level[j];
                     byte[] bName = meno[j].getBytes();
-                    int ll = meno[j].length();
+                    int ll = bName.length;
                     // Capping at 20 keeps 5 header bytes plus the name within 25.
                     if(ll > 20)
                         ll = 20;
