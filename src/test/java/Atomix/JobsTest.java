@@ -116,10 +116,7 @@ public class JobsTest extends Harness {
 		assertEquals("Zadaj meno", name.getTitle());
 		name.setString("Peter");
 		command("OK");
-		assertEquals("Skóre", current().getTitle());
-		assertEquals("Peter-0 level 22 krokov\n", text());
-		command("OK");
-		assertTrue(current() instanceof List);
+		assertEquals("Peter-0 level 22 krokov\n", textThenMenu("Skóre"));
 	}
 
 	@Test
@@ -129,24 +126,16 @@ public class JobsTest extends Harness {
 		store.WriteScore(50, 1, "Ivan");
 		toMenu();
 		menu(1);
-		assertEquals("Skóre", current().getTitle());
-		assertEquals("Ivan-1 level 50 krokov\nEva-0 level 30 krokov\n", text());
-		command("OK");
-		assertTrue(current() instanceof List);
+		assertEquals("Ivan-1 level 50 krokov\nEva-0 level 30 krokov\n", textThenMenu("Skóre"));
 	}
 
 	@Test
 	public void helpAndAboutShowTheirText() {
 		toMenu();
 		menu(2);
-		assertEquals("Pomoc", current().getTitle());
-		assertTrue(text().contains("Nová hra - 0"));
-		command("OK");
+		assertTrue(textThenMenu("Pomoc").contains("Nová hra - 0"));
 		menu(3);
-		assertEquals("O aplikácii", current().getTitle());
-		assertTrue(text().startsWith("Atomix\nv1.0"));
-		command("OK");
-		assertTrue(current() instanceof List);
+		assertTrue(textThenMenu("O aplikácii").startsWith("Atomix\nv1.0"));
 	}
 
 	@Test
@@ -165,7 +154,12 @@ public class JobsTest extends Harness {
 		return labels.toString();
 	}
 
-	private String text() {
-		return ((StringItem) ((Form) current()).get(0)).getText();
+	/** Checks the text screen's title, leaves it with OK for the menu and returns its text. */
+	private String textThenMenu(String title) {
+		assertEquals(title, current().getTitle());
+		String text = ((StringItem) ((Form) current()).get(0)).getText();
+		command("OK");
+		assertTrue(current() instanceof List);
+		return text;
 	}
 }
