@@ -41,6 +41,7 @@ implements CommandListener {
 	private int lastMaxLevel;
 	
 	private Game mGame;
+	private Thread gameThread;
     private List menuList = new List("Atomix", Choice.IMPLICIT, hlMenu, null);
     
     public Atomix_2()
@@ -72,17 +73,22 @@ implements CommandListener {
 
 	/**
 	 * The menu list is made current and then replaced by the game canvas, which shows the intro
-	 * screen while uvod is true.
+	 * screen while uvod is true. The game thread is started on the first call only, as the runtime
+	 * calls startApp again when it resumes the MIDlet after pauseApp.
 	 */
 	protected void startApp() {
 		Display.getDisplay(this).setCurrent(menuList);
 		menuList.setCommandListener(this);
 		try {
-			new Thread(mGame).start();
+			if (gameThread == null) {
+				gameThread = new Thread(mGame);
+				gameThread.start();
+			}
 		}
 		catch (Error e) {
 			destroyApp(false);
 			notifyDestroyed();
+			return;
 		}
     	mGame.setActive(false);
 		Display.getDisplay(this).setCurrent(mGame);

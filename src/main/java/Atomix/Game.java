@@ -138,7 +138,7 @@ implements Runnable
 		newGame(0);
 	}
 
-	public void newGame(int l) {
+	public synchronized void newGame(int l) {
 		curX = 0;
 		curY = 0;
 		cursorMode = true;

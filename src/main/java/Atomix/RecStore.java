@@ -139,6 +139,7 @@ public class RecStore {
         
         RecordEnumeration en; 
         RecordStore rs;
+        int result = 0;
         
         try {
             rs = RecordStore.openRecordStore(IDstore, true); // creates the RecordStore if it doesn't exist
@@ -188,7 +189,9 @@ public class RecStore {
                     try {
                         rs.addRecord(rec,0,25);
                     } catch (RecordStoreNotOpenException ex) {
+                        result = -1;
                     } catch (RecordStoreException ex1) {
+                        result = -1;
                     }
                 }
             }
@@ -197,7 +200,7 @@ public class RecStore {
                 rs.closeRecordStore();
             } catch (RecordStoreException ex1) {
             }
-        return 0;
+        return result;
     }
     
     /**

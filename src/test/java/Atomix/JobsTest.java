@@ -9,12 +9,14 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** One test a job of the game, played as a player would. */
 public class JobsTest extends Harness {
 
 	@Test
-	public void startShowsIntroThenMenu() {
+	public void startShowsIntroThenMenu() throws Exception {
 		assertTrue(game.uvod);
 		toMenu();
 		List list = (List) current();
@@ -23,6 +25,13 @@ public class JobsTest extends Harness {
 		assertEquals(entries.length, list.size());
 		for (int i = 0; i < entries.length; i++)
 			assertEquals(entries[i], list.getString(i));
+		// the runtime resumes a paused MIDlet by calling startApp again; one game loop goes on
+		int loops = gameLoops();
+		MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
+		access.pauseApp();
+		access.startApp();
+		Thread.sleep(200);
+		assertEquals(loops, gameLoops());
 	}
 
 	@Test
@@ -143,7 +152,16 @@ public class JobsTest extends Harness {
 		toMenu();
 		menu(4);
 		assertNull(field(midlet, "mGame"));
-		assertNull(org.microemu.MIDletBridge.getMIDletContext(midlet));
+		assertNull(MIDletBridge.getMIDletContext(midlet));
+	}
+
+	private static int gameLoops() {
+		int loops = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().equals(Game.class.getName()) && frame.getMethodName().equals("run"))
+					loops++;
+		return loops;
 	}
 
 	private String labels() {
