@@ -171,6 +171,9 @@ implements CommandListener {
 			Display.getDisplay(this).setCurrent(mGame);
     		// Level 0 also resets the step count.
     		mGame.newGame(0);
+    		// The last won result belongs to the game before; Menu in this one offers only its own.
+    		mGame.lastScore = 10000;
+    		mGame.lastLevel = 0;
 	    	mGame.setActive(true);
 		}
 		else if (selectedIndex == 1) { // Skóre

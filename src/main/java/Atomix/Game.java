@@ -50,7 +50,7 @@ implements Runnable
 	private int score = 0;
 
 	/**
-	 * Set from score only when a level is solved.
+	 * Set from score when a level is solved, and back to 10000 by Nová hra.
 	 */
 	public int lastScore = 10000;
 	private int pocLevel = 1;

@@ -126,6 +126,11 @@ public class JobsTest extends Harness {
 		name.setString("Peter");
 		command("OK");
 		assertEquals("Peter-0 level 22 krokov\n", textThenMenu("Skóre"));
+		// a new game left at once has won nothing
+		menu(0);
+		command("Hra");
+		command("Menu");
+		assertTrue(current() instanceof List);
 	}
 
 	@Test
