@@ -213,9 +213,9 @@ implements Runnable
 	    			atCountBack = (atCountBack+1) & 3;
 	    		}
 	    		if (gameOver) {
-	    			g.setColor(0x000000);
+	    			g.setColor(FINFOBACK);
 	    			g.fillRect(0,Y/2-10,X,30);
-	    			g.setColor(0xFFFFFF);
+	    			g.setColor(FINFOTXT);
 	    			// After the last level the final message is shown; otherwise the won level is
 	    			// shown.
 	    			if ((level+1) >= Levels.numLevels) {
