@@ -304,7 +304,6 @@ implements Runnable
         // A key without a game action is read as a numeric key. Key 0 restarts the current level;
         // the score is kept unless that level is 0.
         case 0:
-        	// keys without a game action are read as numeric keys
         	switch (keyCode) {
         	case Canvas.KEY_NUM0:
         		newGame(level);
