@@ -13,28 +13,28 @@ public class MessageBox extends Form implements CommandListener {
     /**
      * Static, so the most recently constructed box decides whose goBack every box's OK calls.
      */
-    private static Atomix_2 old;
+    private static Atomix_2 midlet;
     
-    public MessageBox(String title, String text, Atomix_2 oldThis) {
+    public MessageBox(String title, String text, Atomix_2 midlet) {
         super(title);
         setCommandListener(this);
         addCommand(command);
-        old = oldThis;
+        MessageBox.midlet = midlet;
         this.append(text);
     }
     
-    public MessageBox(String title, Image image, Atomix_2 oldThis) {
+    public MessageBox(String title, Image image, Atomix_2 midlet) {
         super(title);
         setCommandListener(this);
         addCommand(command);
-        old = oldThis;
+        MessageBox.midlet = midlet;
         this.append(image);
     }    
     
     public void commandAction(Command c, Displayable d) {
         // Identity comparison works because every box shares the one static command.
         if(command == c) {
-            old.goBack();
+            midlet.goBack();
         }
     }
     
